@@ -271,6 +271,7 @@ public class BAIDUChannelInterfaceImpl extends AbstractChannelInterfaceImpl impl
 
     @Override
     public void pay(Context context, PayParams payParams, PayCallback callback) {
+        payCallback = callback;
         LogUtil.i("baidu_Context" + SDKContext.getInstance().getAppContext().getClass().getName());
         recharge(context, payParams.getAmount(), payParams.getItemName(), getCallBackInfo(payParams.getCallbackInfo()));
     }

@@ -19,7 +19,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 
     private final BuildPackageInfo buildPackageInfo;
     protected InitCallback initCallback;
-    protected LoginCallback loginCallback2;
+    protected LoginCallback loginCallback;
     protected PayCallback payCallback;
     // The SDK login's token and uid, for validateSid.
     protected String sessionId;
@@ -40,7 +40,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 
     @Override
     public void setLoginCallback(LoginCallback loginCallback) {
-        this.loginCallback2 = loginCallback;
+        this.loginCallback = loginCallback;
     }
 
     @Override

@@ -97,7 +97,7 @@ public class BAIDUChannelInterfaceImpl extends AbstractChannelInterfaceImpl impl
                     Log.i("fastaccess", "excuse Toast.makeText...befor in setSessionInvalidListener method");
                     Toast.makeText(getCurrentContext(), "会话失效，请重新登录", Toast.LENGTH_LONG).show();
                     Log.i("fastaccess", "excuse Toast.makeText...after in setSessionInvalidListener method");
-                    loginCallback2.onLogout("会话失效，请重新登录");
+                    loginCallback.onLogout("会话失效，请重新登录");
                 }
             }
         });
@@ -138,13 +138,13 @@ public class BAIDUChannelInterfaceImpl extends AbstractChannelInterfaceImpl impl
                                 // -21 only logs out. It does not set isSwitchLogin, so the next
                                 // login call shows the SDK login again.
                                 case -21:
-                                    loginCallback2.onLogout();
+                                    loginCallback.onLogout();
                                     break;
                                 case 0://切换账号之后，退出登录成功，然后走登录接口，完成重新登录
                                     // Must be set before onLogout, so the login the game makes in
                                     // response takes the switched-account path.
                                     isSwitchLogin = 1;
-                                    loginCallback2.onLogout();
+                                    loginCallback.onLogout();
                                     break;
                                 default:
                                     break;
@@ -195,12 +195,12 @@ public class BAIDUChannelInterfaceImpl extends AbstractChannelInterfaceImpl impl
                 //调用登陆后接口
                 //调用中间的Menu菜单按钮，弹出用户信息、关闭按钮等
                 BDGameSDK.showFloatView((Activity) context);
-                loginCallback2.onLoginSuccess(userLoginResponse);
+                loginCallback.onLoginSuccess(userLoginResponse);
             }
 
             @Override
             public void fail(String str) {
-                loginCallback2.onLoginFailed(str);
+                loginCallback.onLoginFailed(str);
             }
         });
     }
@@ -243,11 +243,11 @@ public class BAIDUChannelInterfaceImpl extends AbstractChannelInterfaceImpl impl
                         case -20:// 登录取消
                             hint = "取消登录";
                             str += hint;
-                            loginCallback2.onLoginFailed(resultDesc);
+                            loginCallback.onLoginFailed(resultDesc);
                             break;
                         default: // 登录失败
                             hint = "登录失败";
-                            loginCallback2.onLoginFailed(resultDesc);
+                            loginCallback.onLoginFailed(resultDesc);
                             str += hint;
                             break;
                     }
@@ -266,7 +266,7 @@ public class BAIDUChannelInterfaceImpl extends AbstractChannelInterfaceImpl impl
         // The float view is closed before the SDK logout, and the game is told after both.
         BDGameSDK.closeFloatView((Activity) context);
         BDGameSDK.logout();
-        loginCallback2.onLogout(customParam);
+        loginCallback.onLogout(customParam);
     }
 
     @Override

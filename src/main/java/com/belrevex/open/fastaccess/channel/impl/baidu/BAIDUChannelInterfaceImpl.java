@@ -131,9 +131,9 @@ public class BAIDUChannelInterfaceImpl extends AbstractChannelInterfaceImpl impl
                     //切换账号
                     BDGameSDK.setSuspendWindowChangeAccountListener((Activity) context, new IResponse<Void>() {
                         @Override
-                        public void onResponse(int resultCode, String resultDesc, Void arg2) {
+                        public void onResponse(int resultCode, String resultDesc, Void extraData) {
                             Log.i("fastaccess", "BDGameSDK.setSuspendWindowChangeAccountListener onResponse" +
-                                    " resultCode=" + resultCode + " arg1=" + arg2 + " arg1=" + arg2);
+                                    " resultCode=" + resultCode + " arg1=" + extraData + " arg1=" + extraData);
                             switch (resultCode) {
                                 // -21 only logs out. It does not set isSwitchLogin, so the next
                                 // login call shows the SDK login again.
@@ -228,7 +228,7 @@ public class BAIDUChannelInterfaceImpl extends AbstractChannelInterfaceImpl impl
             BDGameSDK.login((Activity) context, new IResponse<Void>() {
 
                 @Override
-                public void onResponse(int resultCode, String resultDesc, Void arg2) {
+                public void onResponse(int resultCode, String resultDesc, Void extraData) {
                     // Cleared on every result, so the next login call is never throttled after a
                     // response.
                     isLogging = false;
@@ -297,7 +297,7 @@ public class BAIDUChannelInterfaceImpl extends AbstractChannelInterfaceImpl impl
         BDGameSDK.pay((Activity) context, payOrderInfo, null, new IResponse<PayOrderInfo>() {
 
             @Override
-            public void onResponse(int resultCode, String resultDesc, PayOrderInfo arg2) {
+            public void onResponse(int resultCode, String resultDesc, PayOrderInfo extraData) {
                 String resultStr = "";
                 // Only 0, -31 and -30 call payCallback. Other codes report nothing.
                 switch (resultCode) {
@@ -367,7 +367,7 @@ public class BAIDUChannelInterfaceImpl extends AbstractChannelInterfaceImpl impl
     }
 
     @Override
-    public void getRealNameAuth(android.app.Activity mActivity, RealNameAuthCallBack callBack, boolean isNeedDelay) {
+    public void getRealNameAuth(Activity mActivity, RealNameAuthCallBack callBack, boolean isNeedDelay) {
         // This needs a completed login, since userLoginResponse is read without a null check.
         Map<String, Object> map = userLoginResponse.getExtendInfo();
         if (map != null && !map.isEmpty()) {
@@ -375,7 +375,7 @@ public class BAIDUChannelInterfaceImpl extends AbstractChannelInterfaceImpl impl
             // Only a String content is parsed. A missing map, empty map or non-String content
             // falls through to "未实名".
             if (content instanceof String) {
-                com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(content.toString());
+                JSONObject jsonObject = JSONObject.parseObject(content.toString());
                 int age = jsonObject.getIntValue("age");
                 // getIntValue returns 0 for a missing age, so an absent age counts as not
                 // verified.

@@ -7,7 +7,6 @@ public class BAIDUAppChannelInfo {
     private String productKey;
     private boolean landscape;
     private String exchangeRatio;
-    private String coinName;
 
     public String getAppId() {
         return appId;
@@ -39,13 +38,5 @@ public class BAIDUAppChannelInfo {
 
     public void setExchangeRatio(String exchangeRatio) {
         this.exchangeRatio = exchangeRatio;
-    }
-
-    public String getCoinName() {
-        return coinName;
-    }
-
-    public void setCoinName(String coinName) {
-        this.coinName = coinName;
     }
 }

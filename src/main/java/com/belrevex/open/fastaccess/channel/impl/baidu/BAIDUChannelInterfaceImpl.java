@@ -284,7 +284,6 @@ public class BAIDUChannelInterfaceImpl extends AbstractChannelInterfaceImpl impl
         String cpOrderId = UUID.randomUUID().toString();//订单号
         // exchangeRatio must be an integer string, or Integer.valueOf throws.
         int exchangeRatio = Integer.valueOf(bdChannelInfo.getExchangeRatio());
-        bdChannelInfo.getCoinName();
         PayOrderInfo payOrderInfo = new PayOrderInfo();
         payOrderInfo.setCooperatorOrderSerial(cpOrderId);
         payOrderInfo.setProductName(itemName);

@@ -31,7 +31,7 @@ import java.util.concurrent.locks.LockSupport;
 @RunWith(RobolectricTestRunner.class)
 public class BAIDUChannelInterfaceImplTest implements InitCallback, LoginCallback, PayCallback, ExitCallback, RealNameAuthCallBack {
 
-    private static final String CONFIG = "{\"appId\":\"123\",\"productKey\":\"key\",\"landscape\":true,\"exchangeRatio\":\"10\",\"coinName\":\"元宝\"}";
+    private static final String CONFIG = "{\"appId\":\"123\",\"productKey\":\"key\",\"landscape\":true,\"exchangeRatio\":\"10\"}";
     private static final String BAD_APP_ID = "{\"appId\":\"0\",\"productKey\":\"key\"}";
     private static HttpServer server;
 
